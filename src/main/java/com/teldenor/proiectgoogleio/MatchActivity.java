@@ -1,0 +1,292 @@
+package com.teldenor.proiectgoogleio;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
+import com.teldenor.proiectgoogleio.chat.ChatActivity;
+import com.teldenor.proiectgoogleio.firebase.MyFirebaseHandler;
+import com.teldenor.proiectgoogleio.match.CustomListMatch;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Lists the profiles whose ids are stored under the signed-in user's entry in the "match" node,
+ * then opens a chat when one is tapped.
+ */
+public class MatchActivity extends Fragment {
+
+    private View rootView;
+    ListView listViewlistaMatch;
+
+    /**
+     * Static, so every instance shares it. onViewCreated replaces it and each profile read clears
+     * and refills it.
+     */
+    public static List<UserFb> matchDatasUserInfo;
+    List<UserFb> listafinalaLikes;
+    List<String> listaSwipesUser;
+    List<UserFb> listaCompatibilitati;
+    List<String> listaCompatibilitatiTemp;
+    List<UserFb> listatempLikes;
+    /**
+     * This uid selects the "match" entry and is passed to the chat as "myUserId".
+     */
+    FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.activity_match, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        getActivity().setTitle("Likes");
+
+        // Every list is recreated so a recreated view starts empty.
+        listatempLikes = new ArrayList<>();
+        listafinalaLikes = new ArrayList<>();
+        listaSwipesUser = new ArrayList<>();
+        matchDatasUserInfo = new ArrayList<>();
+        listaCompatibilitati = new ArrayList<>();
+        listaCompatibilitatiTemp = new ArrayList<>();
+
+        if (MyFirebaseHandler.getMyFirebaseRef(getActivity()) != null) {
+            getMatchesFromDb(MyFirebaseHandler.getMyFirebaseRef(getActivity()));
+        }
+
+        Log.d("iiiidadasd", "intrat");
+    }
+
+    public void getMatchesFromDb(DatabaseReference reference) {
+
+        // addValueEventListener fires once with the current data and again on every change, so
+        // each pass clears the lists before refilling them.
+        reference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                listaCompatibilitati.clear();
+                listaCompatibilitatiTemp.clear();
+
+                for (DataSnapshot firebaseKit : dataSnapshot.getChildren()) {
+
+                    // Each child of "match" is keyed by a uid and holds ids that are later
+                    // compared with userId values under "UseriFb".
+                    if (firebaseKit.getKey().equals("match")) {
+                        for (DataSnapshot atts0 : firebaseKit.getChildren()) {
+                            UserFb nodeData = new UserFb();
+                            nodeData.setIdMatch(atts0.getKey());
+                            // A new list is needed for each child because setListaMatchDb keeps
+                            // the reference. Reusing one list would give every entry the same ids.
+                            listaCompatibilitatiTemp = new ArrayList<>();
+                            for (DataSnapshot atts2 : atts0.getChildren()) {
+                                listaCompatibilitatiTemp.add(atts2.getValue().toString());
+                            }
+                            nodeData.setListaMatchDb(listaCompatibilitatiTemp);
+                            listaCompatibilitati.add(nodeData);
+                        }
+                    }
+                }
+
+                //s a dat fetch la match map uri
+                listaSwipesUser = stergereMatch(listaCompatibilitati, user.getUid());
+
+                // The profile read starts from inside this callback, so listaSwipesUser is already
+                // filled when profiles are matched against it.
+                getDataFromFirebase(MyFirebaseHandler.getMyFirebaseRef(getActivity()));
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+
+    }
+
+    /**
+     * Gathers the ids under every "match" entry keyed by stringUid and drops duplicates. For
+     * example, ["u2","u3","u2"] becomes two ids. An exception returns whatever was gathered up to
+     * that point.
+     */
+    private List<String> stergereMatch(List<UserFb> listaPrincipala, String stringUid) {
+        List<String> listaSwipes = new ArrayList<>();
+        try {
+            for (int k = 0; k < listaPrincipala.size(); k++) {
+                if (listaPrincipala.get(k).getIdMatch().equals(stringUid)) {
+                    listaSwipes.addAll(listaPrincipala.get(k).getListaMatchDb());
+                }
+            }
+
+            // Going through a HashSet removes duplicates but does not keep the stored order, so
+            // the shown list order can differ from the database.
+            Set<String> hs = new HashSet<>();
+            hs.addAll(listaSwipes);
+            listaSwipes.clear();
+            listaSwipes.addAll(hs);
+            for (int i = 0; i < listaSwipes.size(); i++) {
+                Log.d("iiiidadasd", "" + listaSwipes.size());
+            }
+        } catch (Exception ignored) {
+        }
+
+
+        return listaSwipes;
+
+    }
+
+    /**
+     * A new adapter is built on every data change, so the list always reflects the latest
+     * listafinalaLikes.
+     */
+    private void displayData() {
+        CustomListMatch customMatchAdapter = new CustomListMatch(this.getActivity(), listafinalaLikes);
+        listViewlistaMatch = (ListView) rootView.findViewById(R.id.listMatch);
+
+        listViewlistaMatch.setAdapter(customMatchAdapter);
+
+        listViewlistaMatch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(getActivity(), ChatActivity.class);
+                intent.putExtra("myUserId", user.getUid());
+                // position indexes listafinalaLikes, the same list the adapter was built from. The
+                // "listaCompatibilitati" extra carries the tapped user's userId.
+                intent.putExtra("numeleLui", listafinalaLikes.get(position).getNumeFacebook());
+                intent.putExtra("listaCompatibilitati", listafinalaLikes.get(position).getUserId());
+                startActivity(intent);
+            }
+        });
+
+    }
+
+
+    /**
+     * Reads every profile under "UseriFb", then keeps those whose userId appears in
+     * listaSwipesUser, in that list's order.
+     */
+    public void getDataFromFirebase(DatabaseReference reference) {
+
+        reference.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                matchDatasUserInfo.clear();
+                listafinalaLikes.clear();
+
+                for (DataSnapshot firebaseKit : dataSnapshot.getChildren()) {
+
+                    if (firebaseKit.getKey().equals("UseriFb")) {
+                        for (DataSnapshot atts0 : firebaseKit.getChildren()) {
+                            UserFb nodeData = new UserFb();
+                            // Only the "caracteristici" child is read. Keys not listed below leave
+                            // the matching field null.
+                            for (DataSnapshot atts2 : atts0.getChildren()) {
+
+                                //caracteristici
+                                if (atts2.getKey().equals("caracteristici")) {
+                                    for (DataSnapshot atts : atts2.getChildren()) {
+                                        if (atts.getKey().equals("descriere")) {
+                                            nodeData.setDescriere(atts.getValue().toString());
+                                        }
+                                        if (atts.getKey().equals("email")) {
+                                            nodeData.setEmail(atts.getValue().toString());
+                                        }
+                                        if (atts.getKey().equals("userId")) {
+                                            nodeData.setUserId(atts.getValue().toString());
+                                        }
+                                        if (atts.getKey().equals("numeFacebook")) {
+                                            nodeData.setNumeFacebook(atts.getValue().toString());
+                                        }
+                                        if (atts.getKey().equals("genre")) {
+                                            nodeData.setGenre(atts.getValue().toString());
+                                        }
+                                        if (atts.getKey().equals("genreCautat")) {
+                                            nodeData.setGenreCautat(atts.getValue().toString());
+                                        }
+                                        //load foto
+                                        if (atts.getKey().equals("userProfilePhotoS")) {
+                                            nodeData.setPozaUser(decodeImageS(atts.getValue().toString()));
+                                        }
+                                    }
+                                }
+                            }
+                            // A profile is added even without "caracteristici"; its userId is then
+                            // null.
+                            matchDatasUserInfo.add(nodeData);
+                        }
+                    }
+                }
+
+                // Ids with no matching profile are skipped, so the result can be shorter than
+                // listaSwipesUser.
+                for (int i = 0; i < listaSwipesUser.size(); i++) {
+                    UserFb liked = stergereElementVizualizatMatch(matchDatasUserInfo, listaSwipesUser.get(i));
+                    if (liked != null) {
+                        listafinalaLikes.add(liked);
+                    }
+                }
+                displayData();
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+            }
+        });
+
+    }
+
+    /**
+     * Malformed Base64 text makes Base64.decode throw IllegalArgumentException.
+     */
+    private byte[]  decodeImageS(String encodedImS) {
+        byte[] decodedString = Base64.decode(encodedImS, Base64.DEFAULT);
+        return decodedString;
+    }
+
+
+
+
+
+
+    /**
+     * Returns the first profile whose userId equals stringUid, or null when none does. A profile
+     * with a null userId makes equals throw; that is caught and null is returned, even if a later
+     * profile would have matched.
+     */
+    private UserFb stergereElementVizualizatMatch(List<UserFb> listaPrincipala, String stringUid) {
+        List<UserFb> listaSwipes = new ArrayList<>();
+        try {
+            for (UserFb user : listaPrincipala) {
+                if (user.getUserId().equals(stringUid)) {
+                    return user;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+}
