@@ -1,0 +1,12 @@
+/* Stand-in for AdMob's AdRequest (an ad service): an empty request. */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

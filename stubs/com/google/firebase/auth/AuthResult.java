@@ -1,0 +1,5 @@
+/* Stand-in for Firebase Authentication's AuthResult (a sign-in service). */
+package com.google.firebase.auth;
+
+public interface AuthResult {
+}
