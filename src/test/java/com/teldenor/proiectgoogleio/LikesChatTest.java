@@ -77,30 +77,33 @@ public class LikesChatTest {
         return copy;
     }
 
+    private static ChatActivity openChat(String myUserId, String hisName, String hisId) {
+        return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("myUserId", myUserId)
+                .putExtra("numeleLui", hisName).putExtra("listaCompatibilitati", hisId)).setup().get();
+    }
+
+    private static void send(ChatActivity chat, String message) {
+        ((EditText) chat.findViewById(R.id.editTextMesaj)).setText(message);
+        chat.findViewById(R.id.buttonTrimite).performClick();
+        Device.idle();
+    }
+
     @Test
-    public void theChatShowsBothSidesAndSendsOnlyRealMessages() throws Exception {
-        String conversation = me.compareTo("maria") < 0 ? me + "_maria" : "maria_" + me;
-        Device.db().child("chat").child(conversation).push().child("maria").setValue("Hi there");
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent()
-                .putExtra("myUserId", me).putExtra("numeleLui", "Maria").putExtra("listaCompatibilitati", "maria"))
-                .setup().get();
-        Device.idle();
-        ListView messages = (ListView) chat.findViewById(R.id.listMesaje);
+    public void bothUsersReadOneConversationAndEmptyMessagesAreNotSent() throws Exception {
+        ChatActivity mine = openChat(me, "Maria", "maria");
+        ChatActivity hers = openChat("maria", "Mihai", me);
+        assertEquals("Maria", mine.getTitle().toString());
 
-        assertEquals("Maria", chat.getTitle().toString());
-        assertEquals(Arrays.asList("Maria: Hi there"), texts(messages, android.R.id.text1));
-
-        chat.findViewById(R.id.buttonTrimite).performClick();
-        Device.idle();
+        send(hers, "Hi there");
+        send(mine, "   ");
         assertEquals("Write a message first", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, ((Map<?, ?>) Device.read("chat/" + conversation)).size());
+        send(mine, "Hello Maria");
 
-        ((EditText) chat.findViewById(R.id.editTextMesaj)).setText("Hello Maria");
-        chat.findViewById(R.id.buttonTrimite).performClick();
-        Device.idle();
-        assertEquals(Arrays.asList("Maria: Hi there", "Me: Hello Maria"), texts(messages, android.R.id.text1));
-        Map<?, ?> stored = (Map<?, ?>) Device.read("chat/" + conversation);
-        assertEquals(2, stored.size());
-        assertEquals("Hello Maria", ((Map<?, ?>) stored.values().toArray()[1]).get(me));
+        assertEquals(Arrays.asList("Maria: Hi there", "Me: Hello Maria"), texts((ListView) mine.findViewById(R.id.listMesaje), android.R.id.text1));
+        assertEquals(Arrays.asList("Me: Hi there", "Mihai: Hello Maria"), texts((ListView) hers.findViewById(R.id.listMesaje), android.R.id.text1));
+        String conversation = me.compareTo("maria") < 0 ? me + "_maria" : "maria_" + me;
+        Object[] stored = ((Map<?, ?>) Device.read("chat/" + conversation)).values().toArray();
+        assertEquals(2, stored.length);
+        assertEquals("Hello Maria", ((Map<?, ?>) stored[1]).get(me));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.util.Base64;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -82,8 +81,10 @@ public class ProfileTest {
     @Test
     public void openedFromMainTheFormShowsTheSavedValues() throws Exception {
         Device.seedUser(uid, "Bogdan", "Female", "Male", null);
-        EditProfileActivity fromMain = Robolectric.buildActivity(EditProfileActivity.class,
-                new Intent().putExtra("booleanDinMain", true)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        device.clearNextStartedActivities();
+        shadowOf(main).clickMenuItem(R.id.actionEditProfile);
+        EditProfileActivity fromMain = Robolectric.buildActivity(EditProfileActivity.class, device.getNextStartedActivity()).setup().get();
         Device.waitUntil(() -> ((EditText) fromMain.findViewById(R.id.aboutMeEditText)).length() > 0);
 
         assertEquals("Bogdan likes long walks in the park", ((EditText) fromMain.findViewById(R.id.aboutMeEditText)).getText().toString());
