@@ -310,6 +310,11 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
 
                                     // One push id serves as the key in both users' match nodes.
                                     String nodeId = reference.push().getKey();
+                                    // Like i's value is overwritten with nodeId before the match
+                                    // writes, since every write raises a snapshot. From the next one
+                                    // on it no longer equals k's liker, so the pair is not matched
+                                    // again.
+                                    reference.child("likes").child(likesList.get(i).getFirstUserMatchKeyParent()).child(likesList.get(i).getFirstUserMatchKey()).setValue(nodeId);
                                     // Each write is skipped when that side of the pair is the
                                     // current user, so nobody is recorded as matching themselves.
                                     if (!user.getUid().equals(likesList.get(i).getFirstUserMatchValue())){
@@ -322,10 +327,6 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
                                     //match-ul a fost inregistrat corect si afisam dialogul de mai jos:
 
 
-                                    reference.child("likes").child(likesList.get(i).getFirstUserMatchKeyParent()).child(likesList.get(i).getFirstUserMatchKey()).setValue(nodeId);
-                                    // Like i's value was just overwritten with nodeId. On the next
-                                    // snapshot it no longer equals k's liker, so the pair is not
-                                    // matched again.
                                     final Dialog d2 = new Dialog(getActivity(),
                                             android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 

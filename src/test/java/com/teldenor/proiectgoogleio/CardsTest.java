@@ -127,8 +127,9 @@ public class CardsTest {
         main.findViewById(R.id.likeBtn).performClick();
         settle();
 
-        assertTrue(((Map<?, ?>) Device.read("match/" + me)).containsValue("ioana"));
-        assertTrue(((Map<?, ?>) Device.read("match/ioana")).containsValue(me));
+        assertEquals(Arrays.asList("ioana"), new ArrayList<>(((Map<?, ?>) Device.read("match/" + me)).values()));
+        assertEquals(Arrays.asList(me), new ArrayList<>(((Map<?, ?>) Device.read("match/ioana")).values()));
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.layoutmatch).performClick();
