@@ -3,7 +3,7 @@
  * process. A node is a String leaf or a TreeMap of children ordered by key; a write swaps in new
  * maps along its path, so a snapshot taken earlier keeps the state it was taken in. Each value
  * listener gets its path's snapshot once after it is added and again after each write at, above or
- * below that path, posted to the main looper.
+ * below that path, posted to the main looper, until it is removed; a single-value listener gets one.
  */
 package com.google.firebase.database;
 
@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -49,10 +50,22 @@ public class FirebaseDatabase {
         }
     }
 
-    synchronized void listen(List<String> path, ValueEventListener valueEventListener) {
+    synchronized void listen(List<String> path, ValueEventListener valueEventListener, boolean once) {
         Listener listener = new Listener(path, valueEventListener);
-        listeners.add(listener);
+        if (!once) {
+            listeners.add(listener);
+        }
         post(listener);
+    }
+
+    synchronized void unlisten(List<String> path, ValueEventListener valueEventListener) {
+        for (Iterator<Listener> iter = listeners.iterator(); iter.hasNext(); ) {
+            Listener listener = iter.next();
+            if (listener.path.equals(path) && listener.valueEventListener == valueEventListener) {
+                listener.removed = true;
+                iter.remove();
+            }
+        }
     }
 
     private void post(final Listener listener) {
@@ -65,7 +78,9 @@ public class FirebaseDatabase {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.valueEventListener.onDataChange(snapshot);
+                if (!listener.removed) {
+                    listener.valueEventListener.onDataChange(snapshot);
+                }
             }
         });
     }
@@ -91,6 +106,7 @@ public class FirebaseDatabase {
     private static class Listener {
         final List<String> path;
         final ValueEventListener valueEventListener;
+        boolean removed;
 
         Listener(List<String> path, ValueEventListener valueEventListener) {
             this.path = path;

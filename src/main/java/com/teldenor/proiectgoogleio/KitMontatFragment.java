@@ -69,6 +69,8 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
      */
     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
     String titlu="";
+    private ValueEventListener dataListener;
+    private ValueEventListener likeListener;
 
     /**
      * Needs myAppAdapter, which is only set by LoadList.onPostExecute. Before that it throws.
@@ -112,12 +114,17 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
             getLikeFromFirebase(MyFirebaseHandler.getMyFirebaseRef(getActivity()));
         // Until LoadList runs, myAppAdapter is null, so the listeners' notifyDataSetChanged calls
         // land in their catch blocks.
-        try {
-            Thread.sleep(5000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
         new LoadList().execute();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listeners added in onViewCreated stop with this view.
+        if (dataListener != null)
+            MyFirebaseHandler.getMyFirebaseRef(getActivity()).removeEventListener(dataListener);
+        if (likeListener != null)
+            MyFirebaseHandler.getMyFirebaseRef(getActivity()).removeEventListener(likeListener);
     }
 
     @Override
@@ -148,7 +155,7 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
      * only the searched genre.
      */
     public void getDataFromFirebase(DatabaseReference ref ) {
-        ref.addValueEventListener(new ValueEventListener() {
+        dataListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -234,7 +241,7 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
                 try {
                     for (Iterator<UserFb> iter = nodeDatas.iterator(); iter.hasNext(); ) {
                         UserFb p = iter.next();
-                        if (p.getUserId().equals(user.getUid())) {
+                        if (user.getUid().equals(p.getUserId())) {
                             genCautat = p.getGenreCautat().toUpperCase();
                             iter.remove();
                         }
@@ -246,9 +253,10 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
                 try {
                     for (Iterator<UserFb> iter = nodeDatas.iterator(); iter.hasNext(); ) {
                         UserFb p = iter.next();
-                        // Case-insensitive comparison. A null genCautat or genre throws, which
-                        // stops filtering and leaves the remaining entries in place.
-                        if (!genCautat.toUpperCase().equals(p.getGenre().toUpperCase())) {
+                        // Case-insensitive comparison. A user without a genre is dropped. A null
+                        // genCautat throws, which stops filtering and leaves the remaining entries
+                        // in place.
+                        if (p.getGenre() == null || !genCautat.toUpperCase().equals(p.getGenre().toUpperCase())) {
                             iter.remove();
                         }
                     }
@@ -277,7 +285,7 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
     * the other's liked user.
     */
    public void getLikeFromFirebase(DatabaseReference ref){
-        ref.addValueEventListener(new ValueEventListener() {
+        likeListener = ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
 
@@ -305,7 +313,9 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
                     for (int i = 0; i < likesList.size() - 1; i++)
                         for (int k = i + 1; k < likesList.size(); k++) {
                             if (likesList.get(i).getFirstUserMatchKey().equals(likesList.get(k).getFirstUserMatchValue()))
-                                if (likesList.get(k).getFirstUserMatchKey().equals(likesList.get(i).getFirstUserMatchValue())) {
+                                // Only a pair that includes the current user is matched here.
+                                if (likesList.get(k).getFirstUserMatchKey().equals(likesList.get(i).getFirstUserMatchValue())
+                                        && (user.getUid().equals(likesList.get(i).getFirstUserMatchKey()) || user.getUid().equals(likesList.get(i).getFirstUserMatchValue()))) {
                                     Log.d("duteba", "oke din lista");
 
                                     // One push id serves as the key in both users' match nodes.
@@ -395,7 +405,7 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
 
                 // Only the current user's entry adds ids. Reapplying the collected ids on later
                 // iterations removes nothing new.
-                if (listaPrincipala.get(i).getUserId().equals(currentUser) && !TextUtils.isEmpty(String.valueOf(listaPrincipala.get(i).getListaSwipeuriString())))
+                if (currentUser.equals(listaPrincipala.get(i).getUserId()) && !TextUtils.isEmpty(String.valueOf(listaPrincipala.get(i).getListaSwipeuriString())))
                     listaSwipes.addAll(listaPrincipala.get(i).getListaSwipeuriString());
                 // Removals shift indices under the outer loop. Entries after a removed one can be
                 // skipped by i.
@@ -410,14 +420,14 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
 
     /**
      * Removes every entry with this id, including duplicates. Iterator.remove avoids
-     * ConcurrentModificationException. A null userId throws and ends the scan.
+     * ConcurrentModificationException.
      */
     private static void stergereElementVizualizat(List<UserFb> listaPrincipala, String string) {
 
         try {
             for (Iterator<UserFb> iter = listaPrincipala.iterator(); iter.hasNext(); ) {
                 UserFb p = iter.next();
-                if (p.getUserId().equals(string)) {
+                if (string.equals(p.getUserId())) {
                     iter.remove();
                 }
             }
@@ -467,13 +477,18 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
 
 
     /**
-     * Does no background work. It exists so onPostExecute builds the card stack on the UI thread.
+     * Waits five seconds off the UI thread, then onPostExecute builds the card stack on the UI
+     * thread.
      */
     class LoadList extends AsyncTask<Void,Void,Void>{
 
         @Override
         protected Void doInBackground(Void... voids) {
-
+            try {
+                Thread.sleep(5000);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             return null;
         }
 
@@ -488,6 +503,8 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
             // notifyDataSetChanged shows their changes.
             myAppAdapter = new CardViewAdapter(nodeDatas, getActivity());
             flingContainer.setAdapter(myAppAdapter);
+            // Lays out what the listeners loaded while LoadList waited.
+            myAppAdapter.notifyDataSetChanged();
 
             flingContainer.setFlingListener(new SwipeFlingAdapterView.onFlingListener() {
                 @Override

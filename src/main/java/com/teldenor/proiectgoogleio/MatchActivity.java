@@ -50,6 +50,7 @@ public class MatchActivity extends Fragment {
      * This uid selects the "match" entry and is passed to the chat as "myUserId".
      */
     FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+    private ValueEventListener matchListener;
 
 
     @Nullable
@@ -79,11 +80,19 @@ public class MatchActivity extends Fragment {
         Log.d("iiiidadasd", "intrat");
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The listener added in onViewCreated stops with this view.
+        if (matchListener != null)
+            MyFirebaseHandler.getMyFirebaseRef(getActivity()).removeEventListener(matchListener);
+    }
+
     public void getMatchesFromDb(DatabaseReference reference) {
 
         // addValueEventListener fires once with the current data and again on every change, so
         // each pass clears the lists before refilling them.
-        reference.addValueEventListener(new ValueEventListener() {
+        matchListener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 listaCompatibilitati.clear();
@@ -183,12 +192,12 @@ public class MatchActivity extends Fragment {
 
 
     /**
-     * Reads every profile under "UseriFb", then keeps those whose userId appears in
+     * Reads every profile under "UseriFb" once, then keeps those whose userId appears in
      * listaSwipesUser, in that list's order.
      */
     public void getDataFromFirebase(DatabaseReference reference) {
 
-        reference.addValueEventListener(new ValueEventListener() {
+        reference.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 matchDatasUserInfo.clear();
@@ -271,14 +280,13 @@ public class MatchActivity extends Fragment {
 
     /**
      * Returns the first profile whose userId equals stringUid, or null when none does. A profile
-     * with a null userId makes equals throw; that is caught and null is returned, even if a later
-     * profile would have matched.
+     * with a null userId is passed over.
      */
     private UserFb stergereElementVizualizatMatch(List<UserFb> listaPrincipala, String stringUid) {
         List<UserFb> listaSwipes = new ArrayList<>();
         try {
             for (UserFb user : listaPrincipala) {
-                if (user.getUserId().equals(stringUid)) {
+                if (stringUid.equals(user.getUserId())) {
                     return user;
                 }
             }

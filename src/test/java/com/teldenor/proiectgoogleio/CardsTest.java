@@ -47,9 +47,15 @@ public class CardsTest {
     }
 
     private void openMain() throws Exception {
+        long start = System.currentTimeMillis();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        waitForCards();
+    }
+
+    private void waitForCards() throws Exception {
         cards = (SwipeFlingAdapterView) main.findViewById(R.id.frame);
-        Device.waitUntil(() -> cards.getAdapter() != null);
+        Device.waitUntil(() -> cards.getSelectedView() != null);
         Device.idle();
     }
 
@@ -122,7 +128,12 @@ public class CardsTest {
     public void aLikeThatAnswersALikeIsAMatch() throws Exception {
         Device.seedUser("ioana", "Ioana", "Female", "Male", null);
         Device.db().child("likes").push().child("ioana").setValue(me);
+        Device.db().child("likes").push().child("dan").setValue("vera");
+        Device.db().child("likes").push().child("vera").setValue("dan");
         openMain();
+        shadowOf(main).clickMenuItem(R.id.actionFindMatch);
+        Device.idle();
+        waitForCards();
 
         main.findViewById(R.id.likeBtn).performClick();
         settle();

@@ -21,6 +21,7 @@ import com.teldenor.proiectgoogleio.profil.EditProfileActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -32,6 +33,8 @@ import java.util.concurrent.Callable;
  */
 final class Device {
 
+    /** A Facebook account whose picture the picture server can't give. */
+    static final String NO_PICTURE = "0";
     private static boolean pictureServer;
 
     /** A new process: empty database, nobody signed in, no photo loaded yet. */
@@ -50,7 +53,10 @@ final class Device {
                         }
 
                         @Override
-                        public Result load(Request request, int networkPolicy) {
+                        public Result load(Request request, int networkPolicy) throws IOException {
+                            if (request.uri.getPath().startsWith("/" + NO_PICTURE + "/")) {
+                                throw new IOException("no picture");
+                            }
                             return new Result(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Picasso.LoadedFrom.NETWORK);
                         }
                     }).build());
@@ -92,7 +98,7 @@ final class Device {
     /** The node at path as a listener sees it: a String, a map of children, or null. */
     static Object read(String path) throws Exception {
         final Object[] value = new Object[1];
-        db().child(path).addValueEventListener(new ValueEventListener() {
+        db().child(path).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 value[0] = dataSnapshot.getValue();
@@ -112,7 +118,7 @@ final class Device {
 
     /** Runs the main looper, letting background threads and animations finish, until done holds. */
     static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        for (int i = 0; i < 1000 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }

@@ -53,6 +53,7 @@ public class LikesChatTest {
 
     @Test
     public void likesListsMyMatchesAndATapOpensTheChat() throws Exception {
+        Device.db().child("UseriFb").child("andrei").child("trecut").child("ioana").setValue("ioana");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.actionLikes);
         Device.waitUntil(() -> main.findViewById(R.id.listMatch) != null

@@ -93,12 +93,21 @@ public class ProfileTest {
     }
 
     @Test
-    public void backSignsOutOfBothAndOpensLogin() {
+    public void backSignsOutOfBothAndOpensLogin() throws Exception {
+        Field photo = EditProfileActivity.class.getDeclaredField("storagePhotoUrlBase");
+        photo.setAccessible(true);
+        Device.waitUntil(() -> photo.get(null) != null);
         form.onBackPressed();
 
         assertNull(Profile.getCurrentProfile());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(LoginActivity.class.getName(), device.getNextStartedActivity().getComponent().getClassName());
         assertTrue(form.isFinishing());
+
+        String next = Device.signIn(Device.NO_PICTURE, "Dana");
+        form = Robolectric.buildActivity(EditProfileActivity.class, device.getNextStartedActivity()).setup().get();
+        fillAndSave("I like hiking and old movies");
+        Device.waitUntil(() -> device.peekNextStartedActivity() != null);
+        assertNull(((Map<?, ?>) Device.read("UseriFb/" + next + "/caracteristici")).get("userProfilePhotoS"));
     }
 }

@@ -41,6 +41,7 @@ public class SearchNotificationTest {
         Device.seedUser("ioana", "Ioana", "Female", "Male", null);
         Device.seedUser("maria", "Maria", "female", "Male", null);
         Device.seedUser("dan", "Dan", "Male", "Female", null);
+        Device.db().child("UseriFb").child("anon").child("caracteristici").child("userId").setValue("anon");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.actionSearch);
         Intent toSearch = shadowOf(main).getNextStartedActivity();
@@ -70,5 +71,6 @@ public class SearchNotificationTest {
         assertEquals("Perfect Match", shadowOf(posted.get(0)).getContentTitle().toString());
         assertEquals("You have a new message!", shadowOf(posted.get(0)).getContentText().toString());
         assertEquals(R.drawable.heart, posted.get(0).getSmallIcon().getResId());
+        assertEquals(LoginActivity.class.getName(), shadowOf(posted.get(0).contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

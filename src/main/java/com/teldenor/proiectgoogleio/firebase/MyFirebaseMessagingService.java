@@ -9,6 +9,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.teldenor.proiectgoogleio.LoginActivity;
 import com.teldenor.proiectgoogleio.R;
 
 import java.util.Calendar;
@@ -32,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // extras.
         int requestID = (int) System.currentTimeMillis();
 
-        Intent intent = new Intent();
+        Intent intent = new Intent(this, LoginActivity.class);
         Bundle bundle = new Bundle();
 
         intent.putExtras(bundle);

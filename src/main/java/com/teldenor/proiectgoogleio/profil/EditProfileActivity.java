@@ -78,9 +78,10 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
     boolean contineUser = false;
     /**
      * Holds the downloaded profile photo as base64 JPEG. Written by the thread started in
-     * getTarget and null until that thread finishes; read when the profile is saved.
+     * getTarget and null until that thread finishes or after a sign-out; read when the profile is
+     * saved.
      */
-    private static String storagePhotoUrlBase;
+    private static volatile String storagePhotoUrlBase;
     private Uri storagePhotoUrl;
     private String userIdDB = "";
     public List<UserFb> noduri = new ArrayList<>();
@@ -170,10 +171,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             Boolean booleanDinActivitateaMain = getIntent().getExtras().getBoolean("booleanDinMain");
 
             if (booleanDinActivitateaMain) {
-                // LoadUi does no background work. Its onPostExecute reads noduriAutoPopulate as
-                // the listener has filled it at that moment.
+                // The listener starts LoadUi once it has filled noduriAutoPopulate.
                 autopopulareCampuri(ref);
-                new LoadUi().execute();
             }
 
         } catch (Exception ex) {
@@ -186,10 +185,8 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             Boolean booleanDinActivitateLogin = getIntent().getExtras().getBoolean("booleanDinLogin");
 
             if (booleanDinActivitateLogin) {
+                // The listener starts the inner LoadStuff below once it has set contineUser.
                 verificareUserInDb(ref);
-                // This is the inner LoadStuff below. It checks contineUser as the listener has set
-                // it when onPostExecute runs.
-                new LoadStuff().execute();
             }
 
         } catch (Exception ex) {
@@ -326,13 +323,15 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         }
 
         FirebaseAuth.getInstance().signOut();
+        // The photo belongs to the account signed out; the next one loads its own.
+        storagePhotoUrlBase = null;
         startActivity(new Intent(this, LoginActivity.class));
         finish();
     }
 
     public void verificareUserInDb(DatabaseReference ref) {
 
-        ref.addValueEventListener(new ValueEventListener() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -369,6 +368,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         contineUser = false;
                     }
                 }
+                new LoadStuff().execute();
 
             }
 
@@ -380,11 +380,11 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Collects descriere, userId, genre and genreCautat, but only from the signed-in user's own
-     * caracteristici node. The list is rebuilt on every change.
+     * caracteristici node, once, then fills the form.
      */
     public void autopopulareCampuri(DatabaseReference ref) {
 
-        ref.addValueEventListener(new ValueEventListener() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
 
             @Override
             public void onDataChange(DataSnapshot snapshot) {
@@ -421,6 +421,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                 }
+                new LoadUi().execute();
             }
 
             @Override
@@ -455,7 +456,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Fills the form from noduriAutoPopulate. Any genre other than MALE, compared
-     * case-insensitively, checks the female button.
+     * case-insensitively, checks the female button, and so does a missing genre.
      */
     class LoadUi extends AsyncTask<Void, Void, Void> {
 
@@ -474,7 +475,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
                 editTextAboutMe.setText(userFb.getDescriere());
 
-                if (userFb.getGenre().toUpperCase().equals("MALE")) {
+                if (userFb.getGenre() != null && userFb.getGenre().toUpperCase().equals("MALE")) {
 
                     radioGroupGendre.check(R.id.radioM);
 

@@ -56,10 +56,10 @@ public class SearchCriteria extends AppCompatActivity implements View.OnClickLis
     }
 
     public void getDataFromFirebase(DatabaseReference ref, final String radioButton) {
-        ref.addValueEventListener(new ValueEventListener() {
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                // The listener fires with the full snapshot on every data change, so the list is
+                // The listener fires once per search with the full snapshot, so the list is
                 // rebuilt from scratch rather than appended to.
                 noduri.clear();
                 // Expected layout: root, then "UseriFb", then one node per user, then a
@@ -102,8 +102,8 @@ public class SearchCriteria extends AppCompatActivity implements View.OnClickLis
                 while ( iter.hasNext() ) {
                         UserFb p = iter.next();
                     // Both sides are upper-cased, so "Female" matches "FEMALE"; the selected value
-                    // arrives already upper-cased from onClick.
-                    if (!p.getGenre().toUpperCase().equals(radioButton)){
+                    // arrives already upper-cased from onClick. A user without a genre is dropped.
+                    if (p.getGenre() == null || !p.getGenre().toUpperCase().equals(radioButton)){
                         iter.remove();
                     }
                 }
