@@ -33,6 +33,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
     private DatabaseReference refConversatie;
     private String myUserId;
     private String numeleLui;
+    private ValueEventListener listenerMesaje;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +53,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
         String conversatie = myUserId.compareTo(idulLui) < 0 ? myUserId + "_" + idulLui : idulLui + "_" + myUserId;
         refConversatie = MyFirebaseHandler.getMyFirebaseRef(this).child("chat").child(conversatie);
-        refConversatie.addValueEventListener(new ValueEventListener() {
+        listenerMesaje = refConversatie.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 mesaje.clear();
@@ -69,6 +70,12 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             public void onCancelled(DatabaseError databaseError) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        refConversatie.removeEventListener(listenerMesaje);
     }
 
     @Override
