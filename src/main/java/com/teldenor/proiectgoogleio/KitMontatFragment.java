@@ -138,15 +138,12 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
         // Base64.decode throws IllegalArgumentException on malformed input. decodeByteArray
         // returns null when the bytes are not an image.
         byte[] b = Base64.decode(data, Base64.DEFAULT);
-        Bitmap bmp = BitmapFactory.decodeByteArray(b, 0, b.length);
-
-        return bmp;
+        return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
 
     //functia de decode imagine pentru string
     private byte[] decodeImageS(String data) {
-        byte[] b = Base64.decode(data, Base64.DEFAULT);
-        return b;
+        return Base64.decode(data, Base64.DEFAULT);
     }
 
     /**
@@ -203,8 +200,6 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
                                     }
 
                                 if (atts2.getKey().equals("trecut")) {
-                                    new UserFb();
-
                                     for (DataSnapshot atts5 : atts2.getChildren()) {
                                         // Values are swiped user ids; swipes write each one as
                                         // both key and value.
@@ -498,7 +493,6 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
 
 
             final RippleBackground rippleBackground=(RippleBackground)rootView.findViewById(R.id.content);
-            ImageView imageView=(ImageView) rootView.findViewById(R.id.centerImage);
             // The adapter wraps the same list instance the listeners clear and refill, so
             // notifyDataSetChanged shows their changes.
             myAppAdapter = new CardViewAdapter(nodeDatas, getActivity());

@@ -269,8 +269,7 @@ public class MatchActivity extends Fragment {
      * Malformed Base64 text makes Base64.decode throw IllegalArgumentException.
      */
     private byte[]  decodeImageS(String encodedImS) {
-        byte[] decodedString = Base64.decode(encodedImS, Base64.DEFAULT);
-        return decodedString;
+        return Base64.decode(encodedImS, Base64.DEFAULT);
     }
 
 
@@ -283,7 +282,6 @@ public class MatchActivity extends Fragment {
      * with a null userId is passed over.
      */
     private UserFb stergereElementVizualizatMatch(List<UserFb> listaPrincipala, String stringUid) {
-        List<UserFb> listaSwipes = new ArrayList<>();
         try {
             for (UserFb user : listaPrincipala) {
                 if (stringUid.equals(user.getUserId())) {

@@ -15,9 +15,7 @@ public class MyFirebaseHandler {
 
     private static void initializeFirebase(Context ctx) {
         try {
-            DatabaseReference myRef = FirebaseDatabase.getInstance().getReference("");
-
-            myFirebaseRef = myRef;
+            myFirebaseRef = FirebaseDatabase.getInstance().getReference("");
         } catch (Exception ex) {
 
         }

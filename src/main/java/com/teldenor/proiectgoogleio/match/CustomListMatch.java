@@ -1,7 +1,6 @@
 package com.teldenor.proiectgoogleio.match;
 
 import android.content.Context;
-import android.support.v7.widget.CardView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,12 +67,7 @@ public class CustomListMatch extends BaseAdapter {
 
 
         }
-        final CardView cardView = (CardView) convertView.findViewById(R.id.card_view_butoane);
-
         final ViewHolder holder = (ViewHolder) convertView.getTag();
-
-
-        final ProgressBar progressBarIncarcare = (ProgressBar) convertView.findViewById(R.id.progressBaru);
 
 
         // Glide loads into the holder's ImageView, so a recycled row is retargeted to this

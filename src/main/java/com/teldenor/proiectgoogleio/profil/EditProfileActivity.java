@@ -49,7 +49,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Lets the signed-in user edit the description, their own gender and the gender sought. Saving
@@ -93,7 +92,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
      * 100 into storagePhotoUrlBase.
      */
     private static Target getTarget(final String url) {
-        Target target = new Target() {
+        return new Target() {
             @Override
             public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                 new Thread(new Runnable() {
@@ -103,9 +102,6 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
                         final String root = Environment.getExternalStorageDirectory().toString();
                         File myDir = new File(root + "/saved_imagess");
                         myDir.mkdirs();
-                        Random generator = new Random();
-                        int n = 10000;
-                        generator.nextInt(n);
                         // The file name is fixed, so each load replaces the previous file.
                         // uploadToFirebaseStorage reads this same path.
                         String fname = "qwerty" + ".jpg";
@@ -144,7 +140,6 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             public void onPrepareLoad(Drawable placeHolderDrawable) {
             }
         };
-        return target;
     }
 
     @Override
@@ -252,7 +247,6 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
         userFb.setGenre(radioValue);
         userFb.setGenreCautat(genCautat);
         userFb.setDescriere(aboutMe);
-        String nodeId = ref.push().getKey();
         ref.child("UseriFb").child(user.getUid()).child("caracteristici").setValue(userFb);
 
     }
@@ -568,7 +562,6 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
             userFb.setDescriere(aboutMe);
             // Only the first name is stored; CustomListMatch shows this field.
             userFb.setNumeFacebook(Profile.getCurrentProfile().getFirstName());
-            String nodeId = ref.push().getKey();
             // setValue replaces the whole caracteristici node with this object.
             ref.child("UseriFb").child(user.getUid()).child("caracteristici").setValue(userFb);
 

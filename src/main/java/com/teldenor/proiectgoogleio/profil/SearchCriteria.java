@@ -119,8 +119,7 @@ public class SearchCriteria extends AppCompatActivity implements View.OnClickLis
     private byte[] decodeImageS(String s){
         // DEFAULT mode accepts padding and line breaks; malformed input makes decode throw
         // IllegalArgumentException.
-        byte[] decodedString = Base64.decode(s, Base64.DEFAULT);
-        return decodedString;
+        return Base64.decode(s, Base64.DEFAULT);
     }
 
 
