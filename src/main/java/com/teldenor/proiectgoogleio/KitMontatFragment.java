@@ -291,9 +291,9 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
 
                             for (DataSnapshot atts : atts0.getChildren()) {
                                 UserFb nodeDataTrecut = new UserFb();
-                                nodeDataTrecut.setFirstUserMatchKeyParent(atts0.getKey().toString());
+                                nodeDataTrecut.setFirstUserMatchKeyParent(atts0.getKey());
 
-                                nodeDataTrecut.setFirstUserMatchKey(atts.getKey().toString());
+                                nodeDataTrecut.setFirstUserMatchKey(atts.getKey());
                                 nodeDataTrecut.setFirstUserMatchValue(atts.getValue().toString());
                                 likesList.add(nodeDataTrecut);
                             }
