@@ -290,12 +290,12 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
                         for (DataSnapshot atts0 : firebaseKit.getChildren()) {
 
                             for (DataSnapshot atts : atts0.getChildren()) {
-                                UserFb nodeDataTrecut = new UserFb();
-                                nodeDataTrecut.setFirstUserMatchKeyParent(atts0.getKey());
+                                UserFb nodeDataLike = new UserFb();
+                                nodeDataLike.setFirstUserMatchKeyParent(atts0.getKey());
 
-                                nodeDataTrecut.setFirstUserMatchKey(atts.getKey());
-                                nodeDataTrecut.setFirstUserMatchValue(atts.getValue().toString());
-                                likesList.add(nodeDataTrecut);
+                                nodeDataLike.setFirstUserMatchKey(atts.getKey());
+                                nodeDataLike.setFirstUserMatchValue(atts.getValue().toString());
+                                likesList.add(nodeDataLike);
                             }
                         }
 
@@ -417,12 +417,12 @@ public class KitMontatFragment extends Fragment implements FlingCardListener.Act
      * Removes every entry with this id, including duplicates. Iterator.remove avoids
      * ConcurrentModificationException.
      */
-    private static void stergereElementVizualizat(List<UserFb> listaPrincipala, String string) {
+    private static void stergereElementVizualizat(List<UserFb> listaPrincipala, String userId) {
 
         try {
             for (Iterator<UserFb> iter = listaPrincipala.iterator(); iter.hasNext(); ) {
                 UserFb p = iter.next();
-                if (string.equals(p.getUserId())) {
+                if (userId.equals(p.getUserId())) {
                     iter.remove();
                 }
             }

@@ -42,7 +42,7 @@ public class MatchActivity extends Fragment {
      */
     public static List<UserFb> matchDatasUserInfo;
     List<UserFb> listafinalaLikes;
-    List<String> listaSwipesUser;
+    List<String> listaMatchUser;
     List<UserFb> listaCompatibilitati;
     List<String> listaCompatibilitatiTemp;
     List<UserFb> listatempLikes;
@@ -68,7 +68,7 @@ public class MatchActivity extends Fragment {
         // Every list is recreated so a recreated view starts empty.
         listatempLikes = new ArrayList<>();
         listafinalaLikes = new ArrayList<>();
-        listaSwipesUser = new ArrayList<>();
+        listaMatchUser = new ArrayList<>();
         matchDatasUserInfo = new ArrayList<>();
         listaCompatibilitati = new ArrayList<>();
         listaCompatibilitatiTemp = new ArrayList<>();
@@ -119,9 +119,9 @@ public class MatchActivity extends Fragment {
                 }
 
                 //s a dat fetch la match map uri
-                listaSwipesUser = stergereMatch(listaCompatibilitati, user.getUid());
+                listaMatchUser = stergereMatch(listaCompatibilitati, user.getUid());
 
-                // The profile read starts from inside this callback, so listaSwipesUser is already
+                // The profile read starts from inside this callback, so listaMatchUser is already
                 // filled when profiles are matched against it.
                 getDataFromFirebase(MyFirebaseHandler.getMyFirebaseRef(getActivity()));
 
@@ -140,28 +140,28 @@ public class MatchActivity extends Fragment {
      * that point.
      */
     private List<String> stergereMatch(List<UserFb> listaPrincipala, String stringUid) {
-        List<String> listaSwipes = new ArrayList<>();
+        List<String> listaMatch = new ArrayList<>();
         try {
             for (int k = 0; k < listaPrincipala.size(); k++) {
                 if (listaPrincipala.get(k).getIdMatch().equals(stringUid)) {
-                    listaSwipes.addAll(listaPrincipala.get(k).getListaMatchDb());
+                    listaMatch.addAll(listaPrincipala.get(k).getListaMatchDb());
                 }
             }
 
             // Going through a HashSet removes duplicates but does not keep the stored order, so
             // the shown list order can differ from the database.
             Set<String> hs = new HashSet<>();
-            hs.addAll(listaSwipes);
-            listaSwipes.clear();
-            listaSwipes.addAll(hs);
-            for (int i = 0; i < listaSwipes.size(); i++) {
-                Log.d("iiiidadasd", "" + listaSwipes.size());
+            hs.addAll(listaMatch);
+            listaMatch.clear();
+            listaMatch.addAll(hs);
+            for (int i = 0; i < listaMatch.size(); i++) {
+                Log.d("iiiidadasd", "" + listaMatch.size());
             }
         } catch (Exception ignored) {
         }
 
 
-        return listaSwipes;
+        return listaMatch;
 
     }
 
@@ -193,7 +193,7 @@ public class MatchActivity extends Fragment {
 
     /**
      * Reads every profile under "UseriFb" once, then keeps those whose userId appears in
-     * listaSwipesUser, in that list's order.
+     * listaMatchUser, in that list's order.
      */
     public void getDataFromFirebase(DatabaseReference reference) {
 
@@ -248,9 +248,9 @@ public class MatchActivity extends Fragment {
                 }
 
                 // Ids with no matching profile are skipped, so the result can be shorter than
-                // listaSwipesUser.
-                for (int i = 0; i < listaSwipesUser.size(); i++) {
-                    UserFb liked = stergereElementVizualizatMatch(matchDatasUserInfo, listaSwipesUser.get(i));
+                // listaMatchUser.
+                for (int i = 0; i < listaMatchUser.size(); i++) {
+                    UserFb liked = cautareUserDupaId(matchDatasUserInfo, listaMatchUser.get(i));
                     if (liked != null) {
                         listafinalaLikes.add(liked);
                     }
@@ -281,11 +281,11 @@ public class MatchActivity extends Fragment {
      * Returns the first profile whose userId equals stringUid, or null when none does. A profile
      * with a null userId is passed over.
      */
-    private UserFb stergereElementVizualizatMatch(List<UserFb> listaPrincipala, String stringUid) {
+    private UserFb cautareUserDupaId(List<UserFb> listaPrincipala, String stringUid) {
         try {
-            for (UserFb user : listaPrincipala) {
-                if (stringUid.equals(user.getUserId())) {
-                    return user;
+            for (UserFb userFb : listaPrincipala) {
+                if (stringUid.equals(userFb.getUserId())) {
+                    return userFb;
                 }
             }
         } catch (Exception e) {

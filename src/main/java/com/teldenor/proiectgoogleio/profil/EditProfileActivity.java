@@ -237,7 +237,7 @@ public class EditProfileActivity extends AppCompatActivity implements View.OnCli
 
     }
 
-    private void getUserFacebookData(String radioValue, String aboutMe, String genCautat) {
+    private void saveUserFacebookData(String radioValue, String aboutMe, String genCautat) {
 
         UserFb userFb = new UserFb();
 
